@@ -78,7 +78,7 @@ public class Main extends JavaPlugin {
         }
         // Carry a saved pool amount over into the listener's running total.
         if(getPlayerData().getInt("amount.pool") != 0){
-            ClickListener.a += getPlayerData().getInt("amount.pool");
+            ClickListener.poolTotal += getPlayerData().getInt("amount.pool");
         }
         NextPool();
         scheduler();
@@ -216,7 +216,7 @@ public class Main extends JavaPlugin {
                         e.printStackTrace();
                     }
                     onlinePlayers.clear();
-                    ClickListener.a = 0;
+                    ClickListener.poolTotal = 0;
                 } catch (IllegalArgumentException e) {
                     String noWinnersBroadCast = ChatColor.translateAlternateColorCodes('&', getConfig().getString("messages-en.nowinnersbroadcast"));
                     Bukkit.broadcastMessage(prefix+noWinnersBroadCast);
