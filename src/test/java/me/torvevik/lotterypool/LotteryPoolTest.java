@@ -187,6 +187,15 @@ class LotteryPoolTest {
     }
 
     @Test
+    void job11AdminPoolChangeSurvivesTheNextTicketSale() throws Exception {
+        startRound("join Bob", "money Bob 1000", "perm Alice lp.admin", "Alice /lpl p", "click Alice 17",
+                "Alice /lpl admin addpool 500", "Bob /lpl p", "click Bob 17");
+        assertTrue(run("Alice /lpl pool").contains("[$700]"), playerData());
+        String out = run("tick 6025", "balance Alice", "balance Bob");
+        assertTrue(out.contains("won the lottery pool of $700!") && out.contains("has 1590.0"), out);
+    }
+
+    @Test
     void job12ForcestartStartsARoundAtOnce() throws Exception {
         String out = start(true, "join Alice", "perm Alice lp.admin", "Alice /lpl admin forcestart", "Alice /lpl pool");
         assertTrue(out.contains("A lottery pool has started!") && out.contains("[$0]"), out);

@@ -86,6 +86,7 @@ public class LotteryCommand implements CommandExecutor {
                         // negative amounts are stored as given and int addition wraps: 2147483647
                         // + 1 gives -2147483648.
                         m.getPlayerData().set("amount.pool", poolAmount + amount);
+                        ClickListener.poolTotal += amount;
                         try {
                             m.getPlayerData().save(m.getFile());
                         } catch (IOException e) {
@@ -108,6 +109,7 @@ public class LotteryCommand implements CommandExecutor {
                             int poolAmount = m.getPlayerData().getInt("amount.pool");
                             // Subtraction is not floored, so the pool can go below zero.
                             m.getPlayerData().set("amount.pool", poolAmount - amount);
+                            ClickListener.poolTotal -= amount;
                             try {
                                 m.getPlayerData().save(m.getFile());
                             } catch (IOException e) {
