@@ -105,7 +105,8 @@ public class Server {
     }
 
     public Player getPlayer(UUID id) {
-        return online.stream().filter(player -> player.getUniqueId().equals(id)).findFirst().orElse(null);
+        OfflinePlayer player = getOfflinePlayer(id);
+        return player == null ? null : player.getPlayer();
     }
 
     public OfflinePlayer getOfflinePlayer(UUID id) {
