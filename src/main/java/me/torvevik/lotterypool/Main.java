@@ -25,6 +25,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitRunnable;
 
 /**
  * Plugin entry point. Lottery state is kept in static collections so the command and listener
@@ -76,10 +77,12 @@ public class Main extends JavaPlugin {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Carry a saved pool amount over into the listener's running total.
+        // Carry a saved pool amount over into the listener's running total, and the saved buyers
+        // into this session's list, so the next purchase keeps them in users.
         if(getPlayerData().getInt("amount.pool") != 0){
             ClickListener.poolTotal += getPlayerData().getInt("amount.pool");
         }
+        LotteryGUI.participated.addAll(getPlayerData().getStringList("users"));
         NextPool();
         scheduler();
     }
@@ -132,10 +135,10 @@ public class Main extends JavaPlugin {
     /**
      * Runs 1 tick after start and then every 1200 ticks, which is one minute at 20 ticks per
      * second. The counter is in minutes, starts at lotteryduration, and is published in timerGet
-     * under key 1.
+     * under key 1. Each round starts its own timer, which cancels itself once it reaches zero.
      */
     public void bossBarScheduler(){
-        Bukkit.getScheduler().runTaskTimer(this, new Runnable(){
+        new BukkitRunnable(){
             // These fields are initialised once when the Runnable is created, so the countdown
             // carries over between runs.
             int timer = getConfig().getInt("settings.lotteryduration");
@@ -145,12 +148,13 @@ public class Main extends JavaPlugin {
                 timerGet.put(1, timer);
                 String players = String.valueOf(LotteryGUI.participated.size());
                 String bossBarMessage = ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.bossbarmessage").replace("%players%", players).replace("%time%", timerGet.get(1).toString()));
-                // Once the count reaches zero, each later run only removes players from the bar.
-                // The count is never decremented again.
+                // Once the count reaches zero, this run removes players from the bar and ends the
+                // timer, so it cannot empty a later round's bar.
                 if(timer==0){
                     for(Player s : Bukkit.getOnlinePlayers()){
                         bossBar.removePlayer(s);
                     }
+                    cancel();
                     return;
                 }
                 for(Player s : Bukkit.getOnlinePlayers()){
@@ -165,7 +169,7 @@ public class Main extends JavaPlugin {
                 timer--;
                 timerGet.put(1, timer);
             }
-        }, 1L, 1200L);
+        }.runTaskTimer(this, 1L, 1200L);
     }
 
     public void schedulerLater(){
@@ -197,7 +201,12 @@ public class Main extends JavaPlugin {
                     }
                     if(getPlayer.isOnline()) {
                         if (getConfig().getBoolean("sounds.playsoundtowinner") == true) {
-                            getOnlinePlayer.playSound(getOnlinePlayer.getLocation(), Sound.valueOf(getConfig().getString("sounds.winnersound")), 0.8f, 1.0f);
+                            // A winnersound that is not a Sound constant skips the sound, not the payout.
+                            try {
+                                getOnlinePlayer.playSound(getOnlinePlayer.getLocation(), Sound.valueOf(getConfig().getString("sounds.winnersound")), 0.8f, 1.0f);
+                            } catch (IllegalArgumentException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                     // The payout and the broadcast both use amount.pool from the player data.
@@ -223,6 +232,7 @@ public class Main extends JavaPlugin {
                     LotteryGUI.lotteryStart.clear();
                     LotteryGUI.poolAmount.clear();
                     LotteryGUI.participated.clear();
+                    participatedPlayers.clear();
                     // Since no one decided to participate, a winner could not be chosen.
                 }
             }
@@ -252,13 +262,12 @@ public class Main extends JavaPlugin {
 
     /**
      * Counts down only while a lottery is marked "start". At zero it is set to lotteryduration + 1
-     * so that the next decrement publishes the full duration again. Each call schedules another
-     * timer.
+     * and the timer cancels itself, since each round's start schedules another timer.
      */
     public void LotteryDuration(){
         int lotteryDuration = getConfig().getInt("settings.lotteryduration");
         poolDuration.put(1, lotteryDuration);
-        Bukkit.getScheduler().runTaskTimerAsynchronously(this, new Runnable() {
+        new BukkitRunnable() {
             int timer1 = getConfig().getInt("settings.lotteryduration");
             @Override
             public void run() {
@@ -269,11 +278,12 @@ public class Main extends JavaPlugin {
                     if(timer1 == 0){
                         timer1 = getConfig().getInt("settings.lotteryduration")+1;
                         poolDuration.clear();
+                        cancel();
 
                     }
                 }
             }
-        }, 1200L, 1200L);
+        }.runTaskTimerAsynchronously(this, 1200L, 1200L);
     }
 
     /**

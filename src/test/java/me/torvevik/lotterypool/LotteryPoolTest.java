@@ -10,6 +10,8 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.stream.IntStream;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -90,6 +92,7 @@ class LotteryPoolTest {
         startRound("Alice /lpl p", "click Alice 17", "stop");
         start(true, "join Bob", "money Bob 1000", "tick 5", "Bob /lpl p", "click Bob 17");
         assertTrue(playerData().contains("pool: 200"), playerData());
+        assertTrue(run("Bob /lpl player").contains("slot 0: SKULL_ITEM:3 \"Alice\""), playerData());
     }
 
     @Test
@@ -111,6 +114,7 @@ class LotteryPoolTest {
         assertTrue(out.contains("2 minute(s) left (BLUE) [Alice]") && !out.contains("RED"), out);
         assertTrue(run("tick 1200").contains("1 minute(s) left (RED) [Alice]"));
         assertTrue(run("tick 1200").contains("(RED) []"));
+        assertFalse(run("tick 8400").contains("4 minute(s) left (BLUE) []"), "the last round's timer empties the new bar");
     }
 
     @Test
@@ -163,6 +167,9 @@ class LotteryPoolTest {
                 "Alice /lpl player");
         assertTrue(out.contains("slot 0: SKULL_ITEM:3 \"Alice\" head of Alice"), out);
         assertTrue(out.contains("slot 1: SKULL_ITEM:3 \"Bob\" head of Bob"), out);
+        run(IntStream.rangeClosed(1, 53).boxed().flatMap(i -> Stream.of("join P" + i, "money P" + i + " 1000", "P" + i + " /lpl p",
+                "click P" + i + " 17")).toArray(String[]::new));
+        assertTrue(run("Alice /lpl player").contains("slot 53: SKULL_ITEM:3 \"P52\""));
     }
 
     @Test
@@ -234,6 +241,9 @@ class LotteryPoolTest {
         assertTrue(run("Alice /lpl", "click Alice 4").contains("slot 7: PAPER \"LOTTERY POOL AMOUNT - \" [$100]"));
         assertTrue(run("click Alice 0").contains("slot 0: HOPPER"));
         assertTrue(run("click Alice 8").contains("slot 0: SKULL_ITEM:3 \"Alice\""));
+        out = run("give Alice DIAMOND", "Alice /lpl", "click Alice -999", "click Alice 27", "click Alice 27 shift");
+        assertTrue(out.endsWith("[click cancelled]\n") && out.indexOf("[click") == out.lastIndexOf("[click")
+                && out.indexOf("[menu") == out.lastIndexOf("[menu"), out);
     }
 
     @Test
@@ -254,12 +264,16 @@ class LotteryPoolTest {
     }
 
     @Test
-    void drawWithTheWinnerOfflineOrWithNoBuyers() throws Exception {
+    void drawWithTheWinnerOfflineWithNoBuyersOrWithAnUnknownWinnerSound() throws Exception {
         String out = startRound("Alice /lpl p", "click Alice 17", "quit Alice", "tick 6025", "join Alice", "balance Alice");
         assertTrue(out.contains("Alice won the lottery pool of $100!") && out.contains("Alice has 990.0"), out);
         assertFalse(out.contains("ENTITY_PLAYER_LEVELUP"), out);
         out = run("tick 12000", "Alice /lpl pool");
         assertTrue(out.contains("[broadcast] [LotteryPool] Nobody joined the lottery pool, so there are no winners."), out);
         assertTrue(out.contains("slot 7: SULPHUR"), out);
+        Files.writeString(dataFile("config.yml"), Files.readString(dataFile("config.yml")).replace("ENTITY_PLAYER_LEVELUP", "levelup"));
+        out = run("perm Alice lp.admin", "perm Alice lp.reload", "Alice /lpl admin reload", "tick 5975", "Alice /lpl p", "click Alice 17",
+                "tick 6025", "balance Alice");
+        assertTrue(out.contains("Alice won the lottery pool of $100!") && out.contains("Alice has 980.0"), out);
     }
 }

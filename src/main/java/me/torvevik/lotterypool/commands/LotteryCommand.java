@@ -34,8 +34,7 @@ public class LotteryCommand implements CommandExecutor {
     String invalidUsage = ChatColor.translateAlternateColorCodes('&', m.getConfig().getString("messages-en.invalidusage"));
 
     /**
-     * Always returns false, so Bukkit also sends the command's usage text if plugin.yml defines
-     * one.
+     * Always returns true, as every use is answered here, so Bukkit sends no usage text.
      */
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
         // The player variable is null for console senders, but it is only used inside the player
@@ -123,6 +122,11 @@ public class LotteryCommand implements CommandExecutor {
                         player.sendMessage(ChatColor.GRAY+"("+ChatColor.RED+"!"+ChatColor.GRAY+") There must be an on-going lottery to use this command! ");
                         }
                     } else if(args[0].equalsIgnoreCase("admin") && args[1].equalsIgnoreCase("forcestart")){
+                        // A running round keeps its own draw timer, so it is not started again.
+                        if(LotteryGUI.lotteryStart.contains("start")) {
+                            player.sendMessage(ChatColor.GRAY+"("+ChatColor.RED+"!"+ChatColor.GRAY+") There is already an on-going lottery! ");
+                            return true;
+                        }
                         final boolean bossBarStatus = m.getConfig().getBoolean("settings.bossbar");
                         String lotteryStartBroadcast = ChatColor.translateAlternateColorCodes('&', m.getConfig().getString("messages-en.lotterystartbroadcast").replace("%time%", m.getConfig().getString("settings.lotteryduration")));
                         Main.bossBar = Bukkit.createBossBar("LOTTERY POOL STARTED!",
@@ -149,6 +153,6 @@ public class LotteryCommand implements CommandExecutor {
         } else{
             System.out.println("Error! You must be a player to perform this action.");
         }
-        return false;
+        return true;
     }
 }

@@ -42,10 +42,19 @@ public class ClickListener implements Listener {
 	@EventHandler
 	public void onClick(InventoryClickEvent e) {
 		Player player = ((Player) e.getWhoClicked());
-		// This title must match the one LotteryGUI gives every menu character for character.
+		// This title must match the one LotteryGUI gives every menu character for character. The
+		// open menu is checked, as a click outside the window has no clicked inventory.
 		if (ChatColor.translateAlternateColorCodes('&', 
-				e.getClickedInventory().getTitle()).equals(ChatColor.DARK_GRAY + " → " 
+				e.getInventory().getTitle()).equals(ChatColor.DARK_GRAY + " → " 
 				+ "LOTTERY" + ChatColor.BLUE + " POOL " + ChatColor.DARK_GRAY + "MENU") && e.getCurrentItem() != null) {
+			// In the player's own inventory no click is a menu action, and only a shift-click, which
+			// would move the item into the menu, is cancelled.
+			if (!e.getInventory().equals(e.getClickedInventory())) {
+				if (e.isShiftClick()) {
+					e.setCancelled(true);
+				}
+				return;
+			}
 			// Cancelling keeps items from being taken out of or moved within the menu.
 			e.setCancelled(true);
 			Material getItem = e.getCurrentItem().getType();

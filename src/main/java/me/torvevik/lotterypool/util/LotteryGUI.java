@@ -272,7 +272,8 @@ public class LotteryGUI {
 	}
 	
 	public void playerGUI(Player player) {
-		// 54 slots, six rows. Heads fill from slot 0 in the saved list's order.
+		// 54 slots, six rows. Heads fill from slot 0 in the saved list's order, and buyers past the
+		// 54th get none.
 		Inventory iPlayerGUI = Bukkit.createInventory(null, 54, ChatColor.DARK_GRAY + " → " 
 				+ "LOTTERY" + ChatColor.BLUE + " POOL " + ChatColor.DARK_GRAY + "MENU");
 		
@@ -284,10 +285,12 @@ public class LotteryGUI {
 		slot = 0;
 		
 		for (String s : m.getPlayerData().getStringList("users")) {
+			if (slot == iPlayerGUI.getSize()) {
+				break;
+			}
 			// Every saved entry must parse as a UUID, or UUID.fromString throws.
 			OfflinePlayer getPlayer = Bukkit.getOfflinePlayer(UUID.fromString(s));
-			// getPlayer() returns null when that player is not online.
-			playerSkullMeta.setOwningPlayer(getPlayer.getPlayer());
+			playerSkullMeta.setOwningPlayer(getPlayer);
 			playerSkullMeta.setDisplayName(getPlayer.getName());
 			playerSkull.setItemMeta(playerSkullMeta);
 			iPlayerGUI.setItem(slot, playerSkull);

@@ -18,12 +18,14 @@ public class Player implements OfflinePlayer, CommandSender {
     private final String name;
     private final UUID uniqueId;
     private final Set<String> permissions = new HashSet<>();
+    private final Inventory inventory;
     private Inventory openInventory;
 
     public Player(String name) {
         this.name = name;
         // As a server in offline mode does: the same name has the same id in every run.
         uniqueId = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        inventory = new Inventory(36, name + "'s inventory");
     }
 
     public String getName() {
@@ -73,6 +75,11 @@ public class Player implements OfflinePlayer, CommandSender {
             openInventory = null;
             Server.print("[menu closed " + name + "]");
         }
+    }
+
+    /** The player's own inventory. */
+    public Inventory getInventory() {
+        return inventory;
     }
 
     /** The menu this player has open, or null. */

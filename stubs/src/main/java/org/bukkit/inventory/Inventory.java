@@ -14,6 +14,20 @@ public class Inventory {
         return title;
     }
 
+    public int getSize() {
+        return items.length;
+    }
+
+    /** Puts the stack in the first empty slot. */
+    public void addItem(ItemStack item) {
+        for (int slot = 0; slot < items.length; slot++) {
+            if (items[slot] == null) {
+                setItem(slot, item);
+                return;
+            }
+        }
+    }
+
     public void setItem(int slot, ItemStack item) {
         items[slot] = item.clone();
     }

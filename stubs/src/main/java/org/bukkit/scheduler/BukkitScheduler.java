@@ -35,6 +35,10 @@ public class BukkitScheduler {
         schedule(task, delay, period);
     }
 
+    void cancel(Runnable task) {
+        tasks.removeIf(scheduledTask -> scheduledTask.runnable() == task);
+    }
+
     /** One server tick: the due tasks run in order, and a repeating one comes back after its period. */
     public void tick() {
         tick++;
