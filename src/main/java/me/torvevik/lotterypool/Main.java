@@ -18,7 +18,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Sound;
 import org.bukkit.boss.BarColor;
-import org.bukkit.boss.BarFlag;
 import org.bukkit.boss.BarStyle;
 import org.bukkit.boss.BossBar;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -310,7 +309,7 @@ public class Main extends JavaPlugin {
                     // A new boss bar is created for each round and assigned to the shared static
                     // field.
                     bossBar = Bukkit.createBossBar("LOTTERY POOL STARTED!",
-                            BarColor.BLUE, BarStyle.SOLID, new BarFlag[0]);
+                            BarColor.BLUE, BarStyle.SOLID);
                     if(getConfig().getBoolean("sounds.playsoundonstart") == true) {
                         for (Player s : Bukkit.getOnlinePlayers()) {
                             // Sound.valueOf throws IllegalArgumentException if startsound is not

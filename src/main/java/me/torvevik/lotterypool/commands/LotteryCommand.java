@@ -11,7 +11,6 @@ import net.md_5.bungee.api.ChatColor;
 import org.bukkit.Bukkit;
 import org.bukkit.Sound;
 import org.bukkit.boss.BarColor;
-import org.bukkit.boss.BarFlag;
 import org.bukkit.boss.BarStyle;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -26,7 +25,7 @@ public class LotteryCommand implements CommandExecutor {
      * The plugin instance and the messages below are fetched when this executor is constructed.
      * Reloading the config does not refresh these messages.
      */
-    private Main m = (Main) Main.getPlugin(Main.class);
+    private Main m = Main.getPlugin(Main.class);
     LotteryGUI lotteryGUI = new LotteryGUI();
     ClickListener clickListener = new ClickListener();
     String prefix = ChatColor.translateAlternateColorCodes('&', m.getConfig().getString("messages-en.prefix"));
@@ -130,7 +129,7 @@ public class LotteryCommand implements CommandExecutor {
                         final boolean bossBarStatus = m.getConfig().getBoolean("settings.bossbar");
                         String lotteryStartBroadcast = ChatColor.translateAlternateColorCodes('&', m.getConfig().getString("messages-en.lotterystartbroadcast").replace("%time%", m.getConfig().getString("settings.lotteryduration")));
                         Main.bossBar = Bukkit.createBossBar("LOTTERY POOL STARTED!",
-                                BarColor.BLUE, BarStyle.SOLID, new BarFlag[0]);
+                                BarColor.BLUE, BarStyle.SOLID);
                         LotteryGUI.lotteryStart.add("start");
                         Bukkit.broadcastMessage(prefix+lotteryStartBroadcast);
                         LotteryGUI.poolAmount.put("pool", 0);

@@ -61,13 +61,13 @@ public class ClickListener implements Listener {
 				if (getItem.equals(Material.HOPPER)) {
 				Bukkit.dispatchCommand(player, "lpl p");
 				player.playSound(player.getLocation(), 
-						Sound.valueOf(m.getConfig().getString("sounds.opensound")), (float) 0.8, (float) 0.5);
+						Sound.valueOf(m.getConfig().getString("sounds.opensound")), 0.8f, 0.5f);
 				} else if(getItem.equals(Material.DIAMOND)) {
 					// The config is reloaded before the pool command runs.
 					m.onReload();
 					Bukkit.dispatchCommand(player, "lpl pool");
 					player.playSound(player.getLocation(), 
-							Sound.valueOf(m.getConfig().getString("sounds.opensound")), (float) 0.8, (float) 0.5);
+							Sound.valueOf(m.getConfig().getString("sounds.opensound")), 0.8f, 0.5f);
 				} else if(getItem.equals(Material.EMERALD)) {
 					String participateBroadcast = ChatColor.translateAlternateColorCodes('&', 
 							m.getConfig().getString("messages-en.participatebroadcast").replace("%player%", player.getName())
@@ -98,7 +98,7 @@ public class ClickListener implements Listener {
 							e1.printStackTrace();
 						}
 						player.playSound(player.getLocation(), 
-								Sound.valueOf(m.getConfig().getString("sounds.buysound")), (float) 0.8, (float) 0.5);
+								Sound.valueOf(m.getConfig().getString("sounds.buysound")), 0.8f, 0.5f);
 						Bukkit.broadcastMessage(prefix + participateBroadcast);
 						player.closeInventory();
 					} else {
@@ -109,7 +109,7 @@ public class ClickListener implements Listener {
 					lotteryGUI.mainGUI(player);
 				} else if(getItem.equals(Material.SKULL_ITEM)) {
 					player.playSound(player.getLocation(), 
-							Sound.valueOf(m.getConfig().getString("sounds.opensound")), (float) 0.8, (float) 0.5);
+							Sound.valueOf(m.getConfig().getString("sounds.opensound")), 0.8f, 0.5f);
 					Bukkit.dispatchCommand(player, "lpl player");
 				}
 		}
