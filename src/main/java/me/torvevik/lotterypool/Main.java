@@ -188,29 +188,29 @@ public class Main extends JavaPlugin {
                     // Reloading here means the pool amount read next comes from the saved file.
                     onReload();
                     int winner = random.nextInt(participatedPlayers.size());
-                    OfflinePlayer getPlayer = Bukkit.getOfflinePlayer(participatedPlayers.get(winner));
-                    Player getOnlinePlayer = Bukkit.getPlayer(participatedPlayers.get(winner));
+                    OfflinePlayer winningPlayer = Bukkit.getOfflinePlayer(participatedPlayers.get(winner));
+                    Player onlineWinner = Bukkit.getPlayer(participatedPlayers.get(winner));
                     int poolAmount = getPlayerData().getInt("amount.pool");
-                    String lotteryEndBrodcast = ChatColor.translateAlternateColorCodes('&', getConfig().getString("messages-en.lotteryendbroadcast").replace("%player%", getPlayer.getName()).replace("%amount%", String.valueOf(poolAmount)));
-                    getPlayerData().set(getPlayer.getName(), LotteryGUI.poolAmount.get("pool"));
+                    String lotteryEndBroadcast = ChatColor.translateAlternateColorCodes('&', getConfig().getString("messages-en.lotteryendbroadcast").replace("%player%", winningPlayer.getName()).replace("%amount%", String.valueOf(poolAmount)));
+                    getPlayerData().set(winningPlayer.getName(), LotteryGUI.poolAmount.get("pool"));
                     try {
                         getPlayerData().save(getFile());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if(getPlayer.isOnline()) {
+                    if(winningPlayer.isOnline()) {
                         if (getConfig().getBoolean("sounds.playsoundtowinner") == true) {
                             // A winnersound that is not a Sound constant skips the sound, not the payout.
                             try {
-                                getOnlinePlayer.playSound(getOnlinePlayer.getLocation(), Sound.valueOf(getConfig().getString("sounds.winnersound")), 0.8f, 1.0f);
+                                onlineWinner.playSound(onlineWinner.getLocation(), Sound.valueOf(getConfig().getString("sounds.winnersound")), 0.8f, 1.0f);
                             } catch (IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
                         }
                     }
                     // The payout and the broadcast both use amount.pool from the player data.
-                    econ.depositPlayer(getPlayer, getPlayerData().getInt("amount.pool"));
-                    Bukkit.broadcastMessage(prefix+lotteryEndBrodcast);
+                    econ.depositPlayer(winningPlayer, getPlayerData().getInt("amount.pool"));
+                    Bukkit.broadcastMessage(prefix+lotteryEndBroadcast);
                     // Clearing lotteryStart lets the repeating scheduler start the next round.
                     LotteryGUI.lotteryStart.clear();
                     LotteryGUI.poolAmount.clear();
@@ -226,8 +226,8 @@ public class Main extends JavaPlugin {
                     onlinePlayers.clear();
                     ClickListener.poolTotal = 0;
                 } catch (IllegalArgumentException e) {
-                    String noWinnersBroadCast = ChatColor.translateAlternateColorCodes('&', getConfig().getString("messages-en.nowinnersbroadcast"));
-                    Bukkit.broadcastMessage(prefix+noWinnersBroadCast);
+                    String noWinnersBroadcast = ChatColor.translateAlternateColorCodes('&', getConfig().getString("messages-en.nowinnersbroadcast"));
+                    Bukkit.broadcastMessage(prefix+noWinnersBroadcast);
                     LotteryGUI.lotteryStart.clear();
                     LotteryGUI.poolAmount.clear();
                     LotteryGUI.participated.clear();
@@ -245,15 +245,15 @@ public class Main extends JavaPlugin {
     public void NextPool(){
         nextDraw.put(1, getConfig().getInt("settings.lotteryevery"));
         Bukkit.getScheduler().runTaskTimerAsynchronously(this, new Runnable() {
-            int timer1 = getConfig().getInt("settings.lotteryevery");
+            int timer = getConfig().getInt("settings.lotteryevery");
             @Override
             public void run() {
             nextDraw.clear();
-            timer1--;
-            nextDraw.put(1, timer1);
-            if(timer1 == 0){
-                timer1 = getConfig().getInt("settings.lotteryevery");
-                nextDraw.put(1, timer1);
+            timer--;
+            nextDraw.put(1, timer);
+            if(timer == 0){
+                timer = getConfig().getInt("settings.lotteryevery");
+                nextDraw.put(1, timer);
             }
             }
         }, 1200L, 1200L);
@@ -267,15 +267,15 @@ public class Main extends JavaPlugin {
         int lotteryDuration = getConfig().getInt("settings.lotteryduration");
         poolDuration.put(1, lotteryDuration);
         new BukkitRunnable() {
-            int timer1 = getConfig().getInt("settings.lotteryduration");
+            int timer = getConfig().getInt("settings.lotteryduration");
             @Override
             public void run() {
                 if(LotteryGUI.lotteryStart.contains("start")){
                     poolDuration.clear();
-                    timer1--;
-                    poolDuration.put(1, timer1);
-                    if(timer1 == 0){
-                        timer1 = getConfig().getInt("settings.lotteryduration")+1;
+                    timer--;
+                    poolDuration.put(1, timer);
+                    if(timer == 0){
+                        timer = getConfig().getInt("settings.lotteryduration")+1;
                         poolDuration.clear();
                         cancel();
 

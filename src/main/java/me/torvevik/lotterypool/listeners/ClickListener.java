@@ -57,18 +57,18 @@ public class ClickListener implements Listener {
 			}
 			// Cancelling keeps items from being taken out of or moved within the menu.
 			e.setCancelled(true);
-			Material getItem = e.getCurrentItem().getType();
-				if (getItem.equals(Material.HOPPER)) {
+			Material itemType = e.getCurrentItem().getType();
+				if (itemType.equals(Material.HOPPER)) {
 				Bukkit.dispatchCommand(player, "lpl p");
 				player.playSound(player.getLocation(), 
 						Sound.valueOf(m.getConfig().getString("sounds.opensound")), 0.8f, 0.5f);
-				} else if(getItem.equals(Material.DIAMOND)) {
+				} else if(itemType.equals(Material.DIAMOND)) {
 					// The config is reloaded before the pool command runs.
 					m.onReload();
 					Bukkit.dispatchCommand(player, "lpl pool");
 					player.playSound(player.getLocation(), 
 							Sound.valueOf(m.getConfig().getString("sounds.opensound")), 0.8f, 0.5f);
-				} else if(getItem.equals(Material.EMERALD)) {
+				} else if(itemType.equals(Material.EMERALD)) {
 					String participateBroadcast = ChatColor.translateAlternateColorCodes('&', 
 							m.getConfig().getString("messages-en.participatebroadcast").replace("%player%", player.getName())
 							.replace("%taxamount%", m.getConfig().getString("settings.taxamount")));
@@ -105,9 +105,9 @@ public class ClickListener implements Listener {
 						player.sendMessage("You do not have enough money, check again!");
 						player.closeInventory();
 					}
-				} else if(getItem.equals(Material.BARRIER)) {
+				} else if(itemType.equals(Material.BARRIER)) {
 					lotteryGUI.mainGUI(player);
-				} else if(getItem.equals(Material.SKULL_ITEM)) {
+				} else if(itemType.equals(Material.SKULL_ITEM)) {
 					player.playSound(player.getLocation(), 
 							Sound.valueOf(m.getConfig().getString("sounds.opensound")), 0.8f, 0.5f);
 					Bukkit.dispatchCommand(player, "lpl player");

@@ -36,11 +36,11 @@ public class LotteryGUI {
 	public int lotteryPrice = m.getConfig().getInt("settings.lotteryprice");
 	
 	/**
-	 * Symbol plus price, e.g. "$" and 100 give "$100". lotteryCurrency1 is the bare symbol, used
+	 * Symbol plus price, e.g. "$" and 100 give "$100". currencySymbol is the bare symbol, used
 	 * as a prefix for other amounts.
 	 */
 	public String lotteryCurrency = m.getConfig().getString("settings.lotterycurrency") + lotteryPrice;
-	public String lotteryCurrency1 = m.getConfig().getString("settings.lotterycurrency");
+	public String currencySymbol = m.getConfig().getString("settings.lotterycurrency");
 	
 	public int taxAmount = m.getConfig().getInt("settings.taxamount");
 	
@@ -130,14 +130,14 @@ public class LotteryGUI {
 		enoughMoneyLore.add(ChatColor.GRAY + "(" + ChatColor.BLUE + "!" + ChatColor.GRAY + ") "
 				+ ChatColor.BLUE + "LEFT CLICK" + ChatColor.GRAY + " to purchase a lottery ticket");
 		enoughMoneyLore.add(ChatColor.GRAY + "the price currently is, " + ChatColor.BLUE + lotteryCurrency);
-		enoughMoneyLore.add(ChatColor.GRAY + "the lottery tax is, " + ChatColor.BLUE + lotteryCurrency1 + taxAmount);
+		enoughMoneyLore.add(ChatColor.GRAY + "the lottery tax is, " + ChatColor.BLUE + currencySymbol + taxAmount);
 				
 		ArrayList<String> notEnoughMoneyLore = new ArrayList<>();
 		notEnoughMoneyLore.add(" ");
 		notEnoughMoneyLore.add(ChatColor.GRAY + "(" + ChatColor.RED + "!" + ChatColor.GRAY + ") "
 				+ ChatColor.RED + "YOU DO NOT HAVE ENOUGH MONEY FOR A LOTTERY TICKET!");
 		notEnoughMoneyLore.add(ChatColor.GRAY + "the price currently is, " + ChatColor.RED + lotteryCurrency);
-		notEnoughMoneyLore.add(ChatColor.GRAY + "the lottery tax is, " + ChatColor.RED + lotteryCurrency1 + taxAmount);
+		notEnoughMoneyLore.add(ChatColor.GRAY + "the lottery tax is, " + ChatColor.RED + currencySymbol + taxAmount);
 		
 		ArrayList<String> participatedLore = new ArrayList<>();
 		participatedLore.add(" ");
@@ -186,10 +186,10 @@ public class LotteryGUI {
 		}
 		
 		ItemStack goBackButton = new ItemStack(Material.BARRIER);
-		ItemMeta goBackButtonnMeta = goBackButton.getItemMeta();
-		goBackButtonnMeta.setDisplayName(ChatColor.RED + "GO BACK");
-		goBackButtonnMeta.setLore(goBackLore);
-		goBackButton.setItemMeta(goBackButtonnMeta);
+		ItemMeta goBackButtonMeta = goBackButton.getItemMeta();
+		goBackButtonMeta.setDisplayName(ChatColor.RED + "GO BACK");
+		goBackButtonMeta.setLore(goBackLore);
+		goBackButton.setItemMeta(goBackButtonMeta);
 		
 		// Slots 9 and 17 are the left and right ends of the middle row.
 		lParticipateGUI.setItem(9, goBackButton);
@@ -202,7 +202,7 @@ public class LotteryGUI {
 		ArrayList<String> poolLore = new ArrayList<>();
 		// The amount comes from "amount.pool" in the data file, where ClickListener saves the pool
 		// map. getInt yields 0 if that path is absent.
-		poolLore.add(ChatColor.GRAY + lotteryCurrency1 + m.getPlayerData().getInt("amount.pool"));
+		poolLore.add(ChatColor.GRAY + currencySymbol + m.getPlayerData().getInt("amount.pool"));
 		
 		ArrayList<String> goBackLore = new ArrayList<>();
 		goBackLore.add(" ");
@@ -243,10 +243,10 @@ public class LotteryGUI {
 		}
 		
 		ItemStack goBackButton = new ItemStack(Material.BARRIER);
-		ItemMeta goBackButtonnMeta = goBackButton.getItemMeta();
-		goBackButtonnMeta.setDisplayName(ChatColor.RED + "GO BACK");
-		goBackButtonnMeta.setLore(goBackLore);
-		goBackButton.setItemMeta(goBackButtonnMeta);
+		ItemMeta goBackButtonMeta = goBackButton.getItemMeta();
+		goBackButtonMeta.setDisplayName(ChatColor.RED + "GO BACK");
+		goBackButtonMeta.setLore(goBackLore);
+		goBackButton.setItemMeta(goBackButtonMeta);
 		
 		ItemStack poolTime;
 		// The watch is placed in both cases; only its label and lore differ.
@@ -289,9 +289,9 @@ public class LotteryGUI {
 				break;
 			}
 			// Every saved entry must parse as a UUID, or UUID.fromString throws.
-			OfflinePlayer getPlayer = Bukkit.getOfflinePlayer(UUID.fromString(s));
-			playerSkullMeta.setOwningPlayer(getPlayer);
-			playerSkullMeta.setDisplayName(getPlayer.getName());
+			OfflinePlayer participant = Bukkit.getOfflinePlayer(UUID.fromString(s));
+			playerSkullMeta.setOwningPlayer(participant);
+			playerSkullMeta.setDisplayName(participant.getName());
 			playerSkull.setItemMeta(playerSkullMeta);
 			iPlayerGUI.setItem(slot, playerSkull);
 
