@@ -260,8 +260,8 @@ public class Main extends JavaPlugin {
     }
 
     /**
-     * Counts down only while a lottery is marked "start". At zero it is set to lotteryduration + 1
-     * and the timer cancels itself, since each round's start schedules another timer.
+     * Counts down only while a lottery is marked "start". At zero the count is cleared and the
+     * timer cancels itself, since each round's start schedules another timer.
      */
     public void LotteryDuration(){
         int lotteryDuration = getConfig().getInt("settings.lotteryduration");
@@ -275,7 +275,6 @@ public class Main extends JavaPlugin {
                     timer--;
                     poolDuration.put(1, timer);
                     if(timer == 0){
-                        timer = getConfig().getInt("settings.lotteryduration")+1;
                         poolDuration.clear();
                         cancel();
 
